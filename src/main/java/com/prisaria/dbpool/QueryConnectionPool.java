@@ -1,0 +1,34 @@
+package com.prisaria.dbpool;
+
+/**
+ * 查询用的连接池
+ *  
+ */
+public final class QueryConnectionPool extends ConnectionPool {
+
+	// the static object to access the single instance of the class
+	private static QueryConnectionPool bcp = null;
+
+	// prevent to instantiate, true singleton
+	private QueryConnectionPool() {
+		// 初始化dataSource
+		initDataSource();
+	}
+
+	public static QueryConnectionPool getInstance() {
+		if (bcp != null) {
+			return bcp;
+		}
+		bcp = new QueryConnectionPool();
+		return bcp;
+	}
+
+	/**
+	 * 获取连接池别名
+	 */
+	@Override
+	String getPoolIdentifier() {
+		return "querypool";
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.prisaria.dbpool;
+
+/**
+ * the specific connection pool
+ * 
+ */
+public final class SpecificConnectionPool extends ConnectionPool {
+
+	// the static object to access the single instance of the class
+	private static SpecificConnectionPool bcp = null;
+
+	// prevent to instantiate, true singleton
+	private SpecificConnectionPool() {
+		// 初始化dataSource
+		initDataSource();
+	}
+
+	public static SpecificConnectionPool getInstance() {
+		if (bcp != null) {
+			return bcp;
+		}
+		bcp = new SpecificConnectionPool();
+		return bcp;
+	}
+
+	/**
+	 * 获取连接池别名
+	 */
+	@Override
+	String getPoolIdentifier() {
+		return "specificpool";
+	}
+
+}
