@@ -122,9 +122,7 @@ final class SerialObject {
 
     }
 
-    /**
-     * Has an empty body, so the query text passed at line 392 is discarded.
-     */
     private  static void log(String msg){
+        logger.debug(msg);
        }
 }
