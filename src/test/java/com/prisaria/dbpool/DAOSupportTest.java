@@ -64,17 +64,18 @@ public class DAOSupportTest {
 
 	@Test
 	public void countRefusesEmptyWhereOrTable() {
+		assertRefused(new ItemDAO(), null);
+		assertRefused(new ItemDAO(), " ");
 		ItemDAO dao = new ItemDAO();
-		String[] wheres = { null, " ", "1=1" };
-		for (int i = 0; i < wheres.length; i++) {
-			if (i == 2) {
-				dao.tableName = "";
-			}
-			try {
-				dao.getCountByWhere(wheres[i]);
-				fail();
-			} catch (SQLException expected) {
-			}
+		dao.tableName = "";
+		assertRefused(dao, "1=1");
+	}
+
+	private static void assertRefused(ItemDAO dao, String where) {
+		try {
+			dao.getCountByWhere(where);
+			fail();
+		} catch (SQLException expected) {
 		}
 	}
 

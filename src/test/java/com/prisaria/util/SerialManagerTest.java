@@ -44,7 +44,9 @@ public class SerialManagerTest {
 			assertEquals(expected[i], sm.getNextId("order"));
 		}
 		Connection con = BasicConnectionPool.getInstance().getConnection();
-		ResultSet rs = con.createStatement().executeQuery("select nextvalue from serials where serialname='order'");
+		PreparedStatement ps = con.prepareStatement("select nextvalue from serials where serialname=?");
+		ps.setString(1, "order");
+		ResultSet rs = ps.executeQuery();
 		rs.next();
 		assertEquals(106, rs.getInt(1));
 		BasicConnectionPool.getInstance().returnConnection(con);
