@@ -15,7 +15,7 @@ public final class BasicConnectionPool extends ConnectionPool {
 		initDataSource();
 	}
 
-	public static BasicConnectionPool getInstance() {
+	public static synchronized BasicConnectionPool getInstance() {
 		if (bcp != null) {
 			return bcp;
 		}

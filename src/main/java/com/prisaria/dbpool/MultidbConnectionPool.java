@@ -3,7 +3,9 @@ package com.prisaria.dbpool;
 import java.io.IOException;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.List;
 
 import org.apache.commons.dbcp.BasicDataSource;
 
@@ -23,10 +25,11 @@ public abstract class MultidbConnectionPool {
 	 * @param password password
 	 */
 	public synchronized Connection getConnection(String url, String user, String password) throws SQLException, IOException{
-		BasicDataSource bds = (BasicDataSource) pool.get(url);
+		List key = Arrays.asList(new String[] { url, user, password });
+		BasicDataSource bds = (BasicDataSource) pool.get(key);
 		if(bds == null){
 			bds = newDataSource(url, user, password);
-			pool.put(url, bds);
+			pool.put(key, bds);
 		}
 		
 		Connection con = bds.getConnection();

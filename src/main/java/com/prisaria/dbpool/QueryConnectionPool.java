@@ -15,7 +15,7 @@ public final class QueryConnectionPool extends ConnectionPool {
 		initDataSource();
 	}
 
-	public static QueryConnectionPool getInstance() {
+	public static synchronized QueryConnectionPool getInstance() {
 		if (bcp != null) {
 			return bcp;
 		}

@@ -15,7 +15,7 @@ public final class SpecificConnectionPool extends ConnectionPool {
 		initDataSource();
 	}
 
-	public static SpecificConnectionPool getInstance() {
+	public static synchronized SpecificConnectionPool getInstance() {
 		if (bcp != null) {
 			return bcp;
 		}

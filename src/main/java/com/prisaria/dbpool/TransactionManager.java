@@ -21,18 +21,17 @@ public class TransactionManager {
 	/**
 	 * This method is a public constructor for the TransactionManager class. It
 	 * provides no functionality other than setting up a connection from the
-	 * basic connection pool. A SQLException while getting the connection is
-	 * printed and leaves the connection unset.
+	 * basic connection pool.
 	 * 
 	 * @exception DBPoolException Thrown if the pool is busy
-	 * @exception SQLException declared for callers
+	 * @exception SQLException Thrown if the pool gives no connection
 	 */
 	public TransactionManager() throws DBPoolException, SQLException {
 		try {
 			myPool = BasicConnectionPool.getInstance();
 			myConnection = myPool.getConnection();
 		} catch (SQLException e) {
-			System.out.println(e);
+			throw e;
 		}
 	}
 
@@ -44,13 +43,13 @@ public class TransactionManager {
 	 * auto-commit functionality of the JDBC connection.
 	 * 
 	 */
-	public void beginTransaction() {
+	public void beginTransaction() throws SQLException {
 		try {
 			// save the orginal auto committ value
 			isAutoCommit = myConnection.getAutoCommit();
 			myConnection.setAutoCommit(false);
 		} catch (SQLException e) {
-			System.out.println(e);
+			throw e;
 		}
 	}
 
@@ -84,9 +83,14 @@ public class TransactionManager {
 			// rollback the connection
 			myConnection.rollback();
 			myConnection.setAutoCommit(isAutoCommit);
-			myPool.returnConnection(myConnection);
 		} catch (SQLException e) {
 			System.out.println(e);
+		} finally {
+			try {
+				myPool.returnConnection(myConnection);
+			} catch (SQLException e) {
+				System.out.println(e);
+			}
 		}
 	}
 
@@ -94,11 +98,11 @@ public class TransactionManager {
 	 * This method cause any pending database operations on the <code>Connection</code>
 	 * of this TransactionManager to be committed.
 	 */
-	public void commit() {
+	public void commit() throws SQLException {
 		try {
 			myConnection.commit();
 		} catch (SQLException e) {
-			System.out.println(e);
+			throw e;
 		}
 	}
 

@@ -73,7 +73,7 @@ final class SerialObject {
     final private int loadNextIdFromDB() throws SQLException, SerialException {
 
         String getNextId = "select nextvalue from serials where serialname='" +
-                           name + "'";
+                           name + "' for update";
         log(getNextId);
         Connection con = null;
 
@@ -82,11 +82,16 @@ final class SerialObject {
         int nextId = 0;
         try {
         con = BasicConnectionPool.getInstance().getConnection();
+            // The row stays locked from the select to the commit, so no other load reads the same
+            // nextvalue.
+            con.setAutoCommit(false);
             st = con.createStatement();
             nextIdSet = st.executeQuery(getNextId);
-            // With no matching row, nextId stays 0 and the update below changes no row.
+            // A name with no row has no block to hand out.
             if (nextIdSet.next()) {
                 nextId = nextIdSet.getInt(1);
+            } else {
+                throw new SerialException("no row in serials:" + name);
             }
 
             // Moving nextvalue ahead by intervalNum reserves this block, so the next load starts
@@ -95,6 +100,7 @@ final class SerialObject {
                               intervalNum + " where serialname='" + name + "'";
 
             st.executeUpdate(updateId);
+            con.commit();
         } catch (Throwable t) {
             // Throwable is caught, so even errors reach callers as SerialException carrying the
             // cause's text.

@@ -55,13 +55,17 @@ public class ConnectionPoolTest {
 		Connection b = pool.getConnection("jdbc:h2:mem:multi_a");
 		Connection c = pool.getConnection("jdbc:h2:mem:multi_b", "sa", "");
 		Connection d = pool.getConnection("jdbc:h2:mem:multi_b", "sa", "");
-		assertEquals(2, created[0]);
+		c.createStatement().execute("create user other password 'pw'");
+		Connection e = pool.getConnection("jdbc:h2:mem:multi_b", "other", "pw");
+		assertEquals(3, created[0]);
 		assertEquals("SA", c.getMetaData().getUserName());
+		assertEquals("OTHER", e.getMetaData().getUserName());
 		pool.returnConnection(a);
 		assertTrue(a.isClosed());
 		pool.returnConnection(b);
 		pool.returnConnection(c);
 		pool.returnConnection(d);
+		pool.returnConnection(e);
 		pool.returnConnection(null);
 	}
 }

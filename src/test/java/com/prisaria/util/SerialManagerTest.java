@@ -33,6 +33,10 @@ public class SerialManagerTest {
 		ps.setInt(2, 1);
 		ps.setInt(3, 10);
 		ps.executeUpdate();
+		ps.setString(1, "gone");
+		ps.executeUpdate();
+		ps.setString(1, "race");
+		ps.executeUpdate();
 		BasicConnectionPool.getInstance().returnConnection(con);
 	}
 
@@ -70,5 +74,44 @@ public class SerialManagerTest {
 			logger.removeAppender(appender);
 		}
 		assertTrue(log.toString().contains("select nextvalue from serials where serialname='x'"));
+	}
+
+	@Test(expected = SerialException.class)
+	public void loadOfANameWithoutItsRowThrows() throws Exception {
+		SerialManager sm = SerialManager.getInstance();
+		Connection con = BasicConnectionPool.getInstance().getConnection();
+		PreparedStatement ps = con.prepareStatement("delete from serials where serialname=?");
+		ps.setString(1, "gone");
+		ps.executeUpdate();
+		BasicConnectionPool.getInstance().returnConnection(con);
+		sm.getNextId("gone");
+	}
+
+	@Test
+	public void loadWaitsForAnotherLoadOfTheSameSerial() throws Exception {
+		Connection other = BasicConnectionPool.getInstance().getConnection();
+		other.setAutoCommit(false);
+		PreparedStatement ps = other.prepareStatement("select nextvalue from serials where serialname=? for update");
+		ps.setString(1, "race");
+		ps.executeQuery();
+		final Object[] got = new Object[1];
+		Thread load = new Thread() {
+			public void run() {
+				try {
+					got[0] = new Integer(new SerialObject("race", 10).getNextSN());
+				} catch (Exception e) {
+					got[0] = e;
+				}
+			}
+		};
+		load.start();
+		Thread.sleep(300);
+		ps = other.prepareStatement("update serials set nextvalue=nextvalue+10 where serialname=?");
+		ps.setString(1, "race");
+		ps.executeUpdate();
+		other.commit();
+		load.join();
+		BasicConnectionPool.getInstance().returnConnection(other);
+		assertEquals(new Integer(11), got[0]);
 	}
 }
