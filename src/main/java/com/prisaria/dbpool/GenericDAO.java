@@ -97,13 +97,12 @@ public abstract class GenericDAO extends BaseDAO {
 	private boolean isExisted(String sqlString) throws SQLException {
 		Statement stmt = null;
 		ResultSet rs = null;
-		int flag = 0;
 
 		try {
 			getConnection();
 			stmt = conn.createStatement();
 			rs = stmt.executeQuery(sqlString);
-			return (!rs.next()) ? false : ((rs.getInt(1) == 0) ? false : true);
+			return rs.next() && rs.getInt(1) != 0;
 		} catch (SQLException sqle) {
 			logger.debug("isExisted = " + sqle);
 			throw sqle;

@@ -49,7 +49,7 @@ public class PoolConfig {
 	}
 
 	public void setPROPFILE(String propfile) {
-		this.PROPFILE = propfile;
+		PROPFILE = propfile;
 		if (PROPFILE != null) {
 			init(propfile);
 		}
@@ -91,36 +91,35 @@ public class PoolConfig {
 
 	/** returns property value specified key */
 	final String getProperty(String key) {
-		return (String) prop.getProperty(key);
+		return prop.getProperty(key);
 	}
 
 	/**
 	 * get database jdbc connection url
 	 */
 	public String getUrl() {
-		return (String) this.getInstance().getProperty(POOL_DATABASE_URL);
+		return getInstance().getProperty(POOL_DATABASE_URL);
 	}
 
 	/**
 	 * get database jdbc connection driver
 	 */
 	public String getDriver() {
-		return (String) this.getInstance().getProperty(POOL_DATABASE_DRIVER);
+		return getInstance().getProperty(POOL_DATABASE_DRIVER);
 	}
 
 	/**
 	 * get database jdbc connection user
 	 */
 	public String getUser() {
-		return (String) this.getInstance().getProperty(POOL_DATABASE_USER);
+		return getInstance().getProperty(POOL_DATABASE_USER);
 	}
 
 	/**
 	 * get database jdbc connection password
 	 */
 	public String getPassword() {
-		return (String) this.getInstance().getProperty(
-				POOL_DATABASE_PASSWORD);
+		return getInstance().getProperty(POOL_DATABASE_PASSWORD);
 	}
 
 	public PoolSetting getPoolSetting(String poolName) {

@@ -108,8 +108,7 @@ class PoolSetting {
 		String value = prop.getProperty(this.poolname + "." + key);
 		if (value != null && !(value.trim().equals(""))) {
 			try {
-				int i = Integer.parseInt(value);
-				return i;
+				return Integer.parseInt(value);
 			} catch (Throwable t) {
 				return defaultValue;
 			}
@@ -122,8 +121,7 @@ class PoolSetting {
 		String value = prop.getProperty(this.poolname + "." + key);
 		if (value != null && !(value.trim().equals(""))) {
 			try {
-				long l = Long.parseLong(value);
-				return l;
+				return Long.parseLong(value);
 			} catch (Throwable t) {
 				return defaultValue;
 			}

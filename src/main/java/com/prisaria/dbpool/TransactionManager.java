@@ -27,12 +27,8 @@ public class TransactionManager {
 	 * @exception SQLException Thrown if the pool gives no connection
 	 */
 	public TransactionManager() throws DBPoolException, SQLException {
-		try {
-			myPool = BasicConnectionPool.getInstance();
-			myConnection = myPool.getConnection();
-		} catch (SQLException e) {
-			throw e;
-		}
+		myPool = BasicConnectionPool.getInstance();
+		myConnection = myPool.getConnection();
 	}
 
 	/**
@@ -44,13 +40,9 @@ public class TransactionManager {
 	 * 
 	 */
 	public void beginTransaction() throws SQLException {
-		try {
-			// save the orginal auto committ value
-			isAutoCommit = myConnection.getAutoCommit();
-			myConnection.setAutoCommit(false);
-		} catch (SQLException e) {
-			throw e;
-		}
+		// save the orginal auto committ value
+		isAutoCommit = myConnection.getAutoCommit();
+		myConnection.setAutoCommit(false);
 	}
 
 	/**
@@ -99,11 +91,7 @@ public class TransactionManager {
 	 * of this TransactionManager to be committed.
 	 */
 	public void commit() throws SQLException {
-		try {
-			myConnection.commit();
-		} catch (SQLException e) {
-			throw e;
-		}
+		myConnection.commit();
 	}
 
 	/**

@@ -100,9 +100,7 @@ public class SerialManager {
 		if (serialObject == null) {
 			throw new SerialException("get SerialObject null:" + serialName);
 		}
-		int id = -1;
-		id = serialObject.getNextSN();
-		return id;
+		return serialObject.getNextSN();
 	}
 
 }

@@ -122,7 +122,7 @@ final class SerialObject {
             }
             // Runs on every path, so the connection goes back to the pool even when the query or
             // update fails.
-            BasicConnectionPool.getInstance().returnConnection(con);;
+            BasicConnectionPool.getInstance().returnConnection(con);
         }
         return nextId;
 
