@@ -29,11 +29,11 @@ public abstract class GenericDAO extends BaseDAO {
 	 * fill the Find statement
 	 * 
 	 * @param pstmt the prepared statement
-	 * @param column1 int value
-	 * @param column2 Object value
+	 * @param column int value
+	 * @param key Object value
 	 * @throws SQLException
 	 */
-	protected abstract void fillFindStatement(PreparedStatement pstmt, int column1, Object column2)
+	protected abstract void fillFindStatement(PreparedStatement pstmt, int column, Object key)
 			throws SQLException;
 
 	/**
@@ -41,11 +41,11 @@ public abstract class GenericDAO extends BaseDAO {
 	 * 从find的结果集中读取得到想要的结果
 	 * </p>
 	 * @param rset the result set of the Find operation
-	 * @param column1 int value
-	 * @param column2 Object value
+	 * @param column int value
+	 * @param key Object value
 	 * @throws SQLException
 	 */
-	protected abstract void extractFromFindResultSet(ResultSet rset, int column1, Object column2)
+	protected abstract void extractFromFindResultSet(ResultSet rset, int column, Object key)
 			throws SQLException;
 
 	/**
@@ -53,11 +53,11 @@ public abstract class GenericDAO extends BaseDAO {
 	 * 
 	 * @param sqlstring the query sql string
 	 * @param pstmtFlag if PSTMT_UNUSED then the prepared statement is not filled
-	 * @param column1 int value passed to the fill and extract methods
-	 * @param column2 Object value passed to the fill and extract methods
+	 * @param column int value passed to the fill and extract methods
+	 * @param key Object value passed to the fill and extract methods
 	 * @return 1 if a row was found, 0 otherwise
 	 */
-	protected int doFind(String sqlstring, boolean pstmtFlag, int column1, Object column2)
+	protected int doFind(String sqlstring, boolean pstmtFlag, int column, Object key)
 			throws SQLException {
 		PreparedStatement pstmt = null;
 		ResultSet rset = null;
@@ -67,13 +67,13 @@ public abstract class GenericDAO extends BaseDAO {
 			getConnection();
 			pstmt = conn.prepareStatement(sqlstring);
 			if (pstmtFlag) {
-				fillFindStatement(pstmt, column1, column2);
+				fillFindStatement(pstmt, column, key);
 			}
 
 			rset = pstmt.executeQuery();
 			if (rset.next()) {
 				count++;
-				extractFromFindResultSet(rset, column1, column2);
+				extractFromFindResultSet(rset, column, key);
 			}
 
 			return count;

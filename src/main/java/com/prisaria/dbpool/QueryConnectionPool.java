@@ -7,7 +7,7 @@ package com.prisaria.dbpool;
 public final class QueryConnectionPool extends ConnectionPool {
 
 	// the static object to access the single instance of the class
-	private static QueryConnectionPool bcp = null;
+	private static QueryConnectionPool qcp = null;
 
 	// prevent to instantiate, true singleton
 	private QueryConnectionPool() {
@@ -16,11 +16,11 @@ public final class QueryConnectionPool extends ConnectionPool {
 	}
 
 	public static synchronized QueryConnectionPool getInstance() {
-		if (bcp != null) {
-			return bcp;
+		if (qcp != null) {
+			return qcp;
 		}
-		bcp = new QueryConnectionPool();
-		return bcp;
+		qcp = new QueryConnectionPool();
+		return qcp;
 	}
 
 	/**

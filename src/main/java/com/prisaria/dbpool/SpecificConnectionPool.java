@@ -7,7 +7,7 @@ package com.prisaria.dbpool;
 public final class SpecificConnectionPool extends ConnectionPool {
 
 	// the static object to access the single instance of the class
-	private static SpecificConnectionPool bcp = null;
+	private static SpecificConnectionPool scp = null;
 
 	// prevent to instantiate, true singleton
 	private SpecificConnectionPool() {
@@ -16,11 +16,11 @@ public final class SpecificConnectionPool extends ConnectionPool {
 	}
 
 	public static synchronized SpecificConnectionPool getInstance() {
-		if (bcp != null) {
-			return bcp;
+		if (scp != null) {
+			return scp;
 		}
-		bcp = new SpecificConnectionPool();
-		return bcp;
+		scp = new SpecificConnectionPool();
+		return scp;
 	}
 
 	/**

@@ -22,17 +22,16 @@ public class PageUtil {
 
 
     /**
-     * totalNum
      * default 20 rows per page
      */
-    private final static int TOTALNUM=20;
+    private final static int NUM_PER_PAGE=20;
 
     /**
      * method to get number per page
      * @return
      */
     private static int getNumPerPage(){
-        return TOTALNUM;
+        return NUM_PER_PAGE;
     }
 
 

@@ -10,8 +10,8 @@ public class SerialException extends Exception {
 
 	}
 
-	public SerialException(String arg0) {
-		super(arg0);
+	public SerialException(String message) {
+		super(message);
 
 	}
 
