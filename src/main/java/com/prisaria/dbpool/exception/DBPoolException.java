@@ -2,11 +2,13 @@ package com.prisaria.dbpool.exception;
 
 public class DBPoolException extends Exception {
 
+    private String myMsg = null;
+
     /**
      * Stays -1 when only a message is given; the int constructors store any code, such as the
      * ErrorCode constants.
      */
-    private String myMsg = null;    private int myErrorCode = -1;//no error
+    private int myErrorCode = -1;//no error
 
     public DBPoolException(String msg) {
         this.myMsg = msg;
@@ -16,7 +18,8 @@ public class DBPoolException extends Exception {
         this.myMsg = "default DBPoolException";
     }
     public DBPoolException(String msg, int errorCode) {
-        this.myMsg = msg;        this.myErrorCode = errorCode;
+        this.myMsg = msg;
+        this.myErrorCode = errorCode;
     }
 
     public String toString() {
